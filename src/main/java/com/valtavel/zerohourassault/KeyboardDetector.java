@@ -30,7 +30,7 @@ public final class KeyboardDetector {
             if ((device.getSources() & InputDevice.SOURCE_KEYBOARD) != InputDevice.SOURCE_KEYBOARD)
                 continue;
 
-            if (device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHA)
+            if (device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHABETIC)
                 return true;
         }
 
