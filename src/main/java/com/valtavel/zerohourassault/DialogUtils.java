@@ -47,8 +47,7 @@ public final class DialogUtils {
         // All view work runs on the UI thread, because the caller may be another thread; the null
         // checks above throw on the caller's thread instead.
         activity.runOnUiThread(() -> {
-            final EditText edit;
-            edit = new EditText(activity);
+            final EditText edit = new EditText(activity);
             edit.setSingleLine(true);
             edit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(100000)});
             edit.setText(defaultText != null ? defaultText: "");
@@ -82,7 +81,7 @@ public final class DialogUtils {
                             String textAdded = str.substring(start, end);
                             DialogUtils.speak(inputBoxSpeak(textAdded));
                         }else if(before > count){
-                            if(beforeText.length() > s.toString().length()){
+                            if(beforeText.length() > str.length()){
                                 //Some text has been deleted.
                                 int end = (start + before) > beforeText.length() ? beforeText.length() : (start + before);
                                 String deletedText = beforeText.substring(start, end);
@@ -175,7 +174,7 @@ public final class DialogUtils {
         if (text2speak.equals("\""))
             return "Quote";
         if (text2speak.equals("\\"))
-            return ("Backslash");
+            return "Backslash";
         if (text2speak.equals("/"))
             return "Slash";
         if (text2speak.equals("\u00a3"))
@@ -215,7 +214,7 @@ public final class DialogUtils {
         if (text2speak.equals("~"))
             return "Tilda";
 
-        return (text2speak);
+        return text2speak;
     }
 
     private static void speak(String text2speak){
