@@ -100,9 +100,9 @@ public final class DialogUtils {
                     .setMessage(prompt)
                     .setView(edit)
                     .setCancelable(true)
-                    .setOnCancelListener(dialog1 -> pendingResult = "\u00ff")
-                    .setPositiveButton("OK", (dialog12, which) -> pendingResult = edit.getText().toString())
-                    .setNegativeButton("Cancel", (dialog13, which) -> pendingResult = "\u00ff")
+                    .setOnCancelListener(cancelledDialog -> pendingResult = "\u00ff")
+                    .setPositiveButton("OK", (okDialog, which) -> pendingResult = edit.getText().toString())
+                    .setNegativeButton("Cancel", (cancelDialog, which) -> pendingResult = "\u00ff")
                     .create();
 
             //Allow the Done action to press the OK button.
@@ -110,9 +110,9 @@ public final class DialogUtils {
                 if(actionId == EditorInfo.IME_ACTION_DONE){
                     // The button is null until the dialog is shown; returning true stops the
                     // keyboard handling Done itself.
-                    Button dbutton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    if(dbutton != null)
-                        dbutton.performClick();
+                    Button okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    if(okButton != null)
+                        okButton.performClick();
                     return true;
                 }
                 return false;
@@ -121,7 +121,7 @@ public final class DialogUtils {
             dialog.setCanceledOnTouchOutside(false);
 
             //Bring up soft keyboard.
-            dialog.setOnShowListener(dialog14 -> {
+            dialog.setOnShowListener(shownDialog -> {
                 edit.requestFocus();
                 // A 100 ms delay lets the dialog window take focus before the keyboard is
                 // requested.
